@@ -1,0 +1,30 @@
+package components;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import state.StateListener;
+
+public final class ConfigChangeObserver implements StateListener {
+    public static final AtomicReference INSTANCE = new AtomicReference();
+
+    @Override // state.StateListener
+    public final void onStateChanged(boolean state) {
+        // The values are copied first, so the loop still works if a callback changes the instance
+        // map under this same reentrant lock.
+        synchronized (AppInstance.LOCK) {
+            ArrayList arrayList = new ArrayList(AppInstance.INSTANCES.values());
+            int size = arrayList.size();
+            int i = 0;
+            while (i < size) {
+                Object obj = arrayList.get(i);
+                i++;
+                AppInstance app = (AppInstance) obj;
+                // Disabled instances are skipped and do not hear about the change.
+                if (app.enabled.get()) {
+                    app.notifyStateChanged(state);
+                }
+            }
+        }
+    }
+}
