@@ -5,6 +5,7 @@ import savedstate.SavedStateOwner;
 import store.StoreHolder;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -18,7 +19,7 @@ public abstract class LifecycleDialog extends Dialog implements LifecycleOwner, 
      */
     public abstract StoreHolder getStoreOwner();
 
-    protected LifecycleDialog() {
-        super(null);
+    protected LifecycleDialog(Context context) {
+        super(context);
     }
 }

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * The base of the function types.
+ */
+public interface FunctionBase {
+}

@@ -1,0 +1,8 @@
+package inject;
+
+/**
+ * Gives an instance when asked.
+ */
+public interface Provider {
+    Object get();
+}

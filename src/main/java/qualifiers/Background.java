@@ -1,0 +1,7 @@
+package qualifiers;
+
+/**
+ * Qualifies the executor for background work.
+ */
+public @interface Background {
+}

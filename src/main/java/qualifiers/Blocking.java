@@ -1,0 +1,7 @@
+package qualifiers;
+
+/**
+ * Qualifies the executor for blocking work such as I/O.
+ */
+public @interface Blocking {
+}

@@ -1,0 +1,7 @@
+package qualifiers;
+
+/**
+ * Qualifies the executor for short, non-blocking work.
+ */
+public @interface Lightweight {
+}

@@ -1,0 +1,7 @@
+package qualifiers;
+
+/**
+ * Qualifies the executor for the main thread.
+ */
+public @interface UiThread {
+}

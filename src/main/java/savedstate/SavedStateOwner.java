@@ -1,0 +1,7 @@
+package savedstate;
+
+/**
+ * Marks an owner of saved state.
+ */
+public interface SavedStateOwner {
+}

@@ -1,0 +1,7 @@
+package store;
+
+/**
+ * Marks a holder of stores.
+ */
+public interface StoreHolder {
+}

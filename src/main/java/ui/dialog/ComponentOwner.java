@@ -1,0 +1,7 @@
+package ui.dialog;
+
+/**
+ * Marks an owner of components.
+ */
+public interface ComponentOwner {
+}
