@@ -82,7 +82,7 @@ public final class ComponentFactory implements Provider {
                 }
                 container.directTypes = Collections.unmodifiableSet(direct);
                 container.providerTypes = Collections.unmodifiableSet(provider);
-                Collections.unmodifiableSet(deferred);
+                container.deferredTypes = Collections.unmodifiableSet(deferred);
                 container.setTypes = Collections.unmodifiableSet(directSet);
                 container.setProviderTypes = Collections.unmodifiableSet(providerSet);
                 container.publishedEvents = published;

@@ -12,13 +12,14 @@ import java.util.Set;
 public final class RestrictedContainer {
     public Set directTypes;
     public Set providerTypes;
+    public Set deferredTypes;
     public Set setTypes;
     public Set setProviderTypes;
     public Set publishedEvents;
     public ComponentRuntime delegate;
 
     public Object get(Qualified type) {
-        if (!directTypes.contains(type)) {
+        if (!directTypes.contains(type) && !deferredTypes.contains(type)) {
             throw new IllegalArgumentException("Undeclared dependency: " + type);
         }
         return delegate.get(type);

@@ -58,6 +58,7 @@ public class AppInstanceTest {
         AppInstance app = AppInstance.initialize(context, "factory");
         Set<Dependency> background = Set.of(new Dependency(BACKGROUND, 1, 0));
         assertSame(app.components.get(BACKGROUND), build(app, c -> c.get(BACKGROUND), background, Set.of()));
+        assertSame(app.components.get(BACKGROUND), build(app, c -> c.get(BACKGROUND), Set.of(new Dependency(BACKGROUND, 1, 2)), Set.of()));
         IllegalArgumentException undeclared = assertThrows(IllegalArgumentException.class,
                 () -> build(app, c -> c.get(new Qualified(Blocking.class, Executor.class)), background, Set.of()));
         assertTrue(undeclared.getMessage().contains(Blocking.class.getName()));
