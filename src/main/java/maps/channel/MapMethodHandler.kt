@@ -6,7 +6,6 @@ import callbacks.ResultCallback
 import messaging.MethodHandler
 import remote.MapService
 import remote.MapProxy
-import parcels.ParcelUtils
 import errors.RemoteError
 import encoding.ResultEncoder
 import app.handlers.StringFormatter
@@ -51,7 +50,6 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                             // uses 13, 3 uses 10, 5 uses 19, 6 uses 11, 14 uses 15, and any other
                             // id uses 9.
                             val _reply = service.transact(_data, 12)
-                            val parcelUtils = ParcelUtils.marker
                             val _result = _reply.readInt()
                             // The reply carries a boolean as an int, and any nonzero value counts
                             // as true, so both 1 and -1 give true.
@@ -76,7 +74,6 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         val isMapToolbarEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 14)
-                            val parcelUtils = ParcelUtils.marker
                             val _result = _reply.readInt()
                             val data = _result != 0
                             _reply.recycle()
@@ -95,7 +92,6 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         val isMyLocationButtonEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 13)
-                            val parcelUtils = ParcelUtils.marker
                             val _result = _reply.readInt()
                             val data = _result != 0
                             _reply.recycle()
@@ -114,7 +110,6 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         val isZoomControlsEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 10)
-                            val parcelUtils = ParcelUtils.marker
                             val _result = _reply.readInt()
                             val data = _result != 0
                             _reply.recycle()
@@ -141,7 +136,6 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         val isIndoorLevelPickerEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 19)
-                            val parcelUtils = ParcelUtils.marker
                             val _result = _reply.readInt()
                             val data = _result != 0
                             _reply.recycle()
@@ -160,7 +154,6 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         val isMapToolbarEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 11)
-                            val parcelUtils = ParcelUtils.marker
                             val _result = _reply.readInt()
                             val data = _result != 0
                             _reply.recycle()
@@ -180,7 +173,6 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         val isZoomGesturesEnabled = try {
                             val _data = proxy.obtainParcel()
                             val _reply = proxy.transact(_data, 40)
-                            val parcelUtils = ParcelUtils.marker
                             val _result = _reply.readInt()
                             val data = _result != 0
                             _reply.recycle()
@@ -198,7 +190,6 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         val isTiltGesturesEnabled = try {
                             val _data = proxy.obtainParcel()
                             val _reply = proxy.transact(_data, 17)
-                            val parcelUtils = ParcelUtils.marker
                             val _result = _reply.readInt()
                             val data = _result != 0
                             _reply.recycle()
@@ -261,7 +252,6 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         val isMapToolbarEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 15)
-                            val parcelUtils = ParcelUtils.marker
                             val _result = _reply.readInt()
                             val data = _result != 0
                             _reply.recycle()
@@ -282,7 +272,6 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         val isMyLocationEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 9)
-                            val parcelUtils = ParcelUtils.marker
                             val _result = _reply.readInt()
                             val data = _result != 0
                             _reply.recycle()
