@@ -11,9 +11,9 @@ import remote.MapService
 class LatLng(val latitude: Double, val longitude: Double)
 
 /**
- * The camera: W bearing, T target, V tilt, U zoom.
+ * The camera: its bearing, target, tilt and zoom.
  */
-class CameraPosition(val W: Float, val T: LatLng, val V: Float, val U: Float)
+class CameraPosition(val bearing: Float, val target: LatLng, val tilt: Float, val zoom: Float)
 
 /**
  * The map's UI settings, read through their service.

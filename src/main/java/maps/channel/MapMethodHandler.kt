@@ -233,13 +233,13 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         host as MapController
                         val delegate = host.mapDelegate
                         val cameraPosition = delegate.cameraPosition()
-                        // The arguments go in the order W, converted T, V, U, and must keep
-                        // matching the CameraState constructor.
+                        // The arguments go in the order bearing, converted target, tilt, zoom, and
+                        // must keep matching the CameraState constructor.
                         val cameraState = CameraState(
-                            cameraPosition.W,
-                            CoordinateConverter.convert(cameraPosition.T),
-                            cameraPosition.V,
-                            cameraPosition.U
+                            cameraPosition.bearing,
+                            CoordinateConverter.convert(cameraPosition.target),
+                            cameraPosition.tilt,
+                            cameraPosition.zoom
                         )
                         ResultWrapper.wrap(cameraState)
 
