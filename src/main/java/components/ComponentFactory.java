@@ -56,7 +56,7 @@ public final class ComponentFactory implements Provider {
                 HashSet providerSet = new HashSet();
                 Set published = component.publishedEvents;
                 // Sort dependencies by injection style and by whether they are set dependencies
-                for (Dependency dependency : (Set<Dependency>) component.dependencies) {
+                for (Dependency dependency : component.dependencies) {
                     // Injection 0 is direct, 2 is deferred, and anything else is provider-based.
                     // Type 2 marks a set dependency, which the deferred group does not split out.
                     boolean isDirect = dependency.injection == 0;

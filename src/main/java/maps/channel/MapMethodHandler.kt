@@ -4,8 +4,6 @@ import results.ResultWrapper
 import results.CoordinateConverter
 import callbacks.ResultCallback
 import messaging.MethodHandler
-import remote.MapService
-import remote.MapProxy
 import errors.RemoteError
 import encoding.ResultEncoder
 import app.handlers.StringFormatter
@@ -43,7 +41,7 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         host as MapController
                         val delegate = host.mapDelegate
                         val binder = delegate.binder()
-                        val service = binder.service as MapService
+                        val service = binder.service
                         val isMyLocationEnabled = try {
                             val _data = service.obtainParcel()
                             // Transaction codes differ from method ids: 0 uses 12, 1 uses 14, 2
@@ -70,7 +68,7 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         host as MapController
                         val delegate = host.mapDelegate
                         val binder = delegate.binder()
-                        val service = binder.service as MapService
+                        val service = binder.service
                         val isMapToolbarEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 14)
@@ -88,7 +86,7 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         host as MapController
                         val delegate = host.mapDelegate
                         val binder = delegate.binder()
-                        val service = binder.service as MapService
+                        val service = binder.service
                         val isMyLocationButtonEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 13)
@@ -106,7 +104,7 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         host as MapController
                         val delegate = host.mapDelegate
                         val binder = delegate.binder()
-                        val service = binder.service as MapService
+                        val service = binder.service
                         val isZoomControlsEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 10)
@@ -132,7 +130,7 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         host as MapController
                         val delegate = host.mapDelegate
                         val binder = delegate.binder()
-                        val service = binder.service as MapService
+                        val service = binder.service
                         val isIndoorLevelPickerEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 19)
@@ -150,7 +148,7 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         host as MapController
                         val delegate = host.mapDelegate
                         val binder = delegate.binder()
-                        val service = binder.service as MapService
+                        val service = binder.service
                         val isMapToolbarEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 11)
@@ -169,7 +167,7 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         val delegate = host.mapDelegate
                         // Methods 7 and 8 go through the delegate's proxy instead of the binder
                         // service, so their codes 40 and 17 are sent to MapProxy, not MapService.
-                        val proxy = delegate.proxy as MapProxy
+                        val proxy = delegate.proxy
                         val isZoomGesturesEnabled = try {
                             val _data = proxy.obtainParcel()
                             val _reply = proxy.transact(_data, 40)
@@ -186,7 +184,7 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                     8 -> {
                         host as MapController
                         val delegate = host.mapDelegate
-                        val proxy = delegate.proxy as MapProxy
+                        val proxy = delegate.proxy
                         val isTiltGesturesEnabled = try {
                             val _data = proxy.obtainParcel()
                             val _reply = proxy.transact(_data, 17)
@@ -248,7 +246,7 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         host as MapController
                         val delegate = host.mapDelegate
                         val binder = delegate.binder()
-                        val service = binder.service as MapService
+                        val service = binder.service
                         val isMapToolbarEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 15)
@@ -268,7 +266,7 @@ class MapMethodHandler(val host: MapHost, val methodId: Int) : MethodHandler {
                         host as MapController
                         val delegate = host.mapDelegate
                         val binder = delegate.binder()
-                        val service = binder.service as MapService
+                        val service = binder.service
                         val isMyLocationEnabled = try {
                             val _data = service.obtainParcel()
                             val _reply = service.transact(_data, 9)
