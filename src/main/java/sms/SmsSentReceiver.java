@@ -2,9 +2,11 @@ package sms;
 
 import callback.ResultCallback;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.SmsManager;
 
 import com.example.klima_app.MainActivity;
 
@@ -55,12 +57,9 @@ public final class SmsSentReceiver extends BroadcastReceiver {
         int total = this.partCount;
         MainActivity mainActivity = this.activity;
         switch (resultCode) {
-            // -1 is Activity.RESULT_OK; codes 1 to 4 are the SmsManager RESULT_ERROR values for
-            // generic failure, radio off, null PDU and no service.
-            case -1:
+            case Activity.RESULT_OK:
                 AtomicInteger sentCounter = this.sentParts;
                 sentCounter.incrementAndGet();
-                int requestCode = MainActivity.REQUEST_CODE;
                 // Once every part is sent, unregister all receivers and report success exactly once
                 if (!failedFlag.get() && sentCounter.get() >= total && finishedFlag.compareAndSet(false, true)) {
                     // Every receiver in the shared list is unregistered, including this one, so no
@@ -80,19 +79,19 @@ public final class SmsSentReceiver extends BroadcastReceiver {
                 // Parts before the last one only count. After a failure, sent parts no longer lead
                 // to success.
                 return;
-            case 1:
+            case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                 code = "GENERIC_FAILURE";
                 message = "SMS hiba a(z) " + partNumber + "/" + total + " rész küldésénél";
                 break;
-            case 2:
+            case SmsManager.RESULT_ERROR_RADIO_OFF:
                 code = "RADIO_OFF";
                 message = "A rádió ki van kapcsolva a(z) " + partNumber + "/" + total + " rész küldésénél";
                 break;
-            case 3:
+            case SmsManager.RESULT_ERROR_NULL_PDU:
                 code = "NULL_PDU";
                 message = "NULL PDU hiba a(z) " + partNumber + "/" + total + " rész küldésénél";
                 break;
-            case 4:
+            case SmsManager.RESULT_ERROR_NO_SERVICE:
                 code = "NO_SERVICE";
                 message = "Nincs szolgáltatás a(z) " + partNumber + "/" + total + " rész küldésénél";
                 break;
