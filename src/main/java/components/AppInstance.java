@@ -7,8 +7,6 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.UserManager;
 
-import dispatch.MapHost;
-
 import events.EventPublisher;
 
 import inject.Provider;
@@ -22,6 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import qualifiers.Background;
 import qualifiers.Blocking;
@@ -67,7 +67,7 @@ public final class AppInstance {
 
     private static Component dispatcher(Class qualifier, ExecutorProvider factory) {
         Dependency executor = new Dependency(new Qualified(qualifier, Executor.class), 1, 0);
-        return new Component(Collections.singleton(new Qualified(qualifier, MapHost.class)), factory,
+        return new Component(Collections.singleton(new Qualified(qualifier, CoroutineDispatcher.class)), factory,
                 Collections.singleton(executor), Collections.emptySet());
     }
 

@@ -5,7 +5,7 @@ import components.Qualified;
 
 import java.util.concurrent.Executor;
 
-import dispatch.MapHost;
+import kotlinx.coroutines.ExecutorsKt;
 
 import container.RestrictedContainer;
 
@@ -15,7 +15,7 @@ import qualifiers.Lightweight;
 import qualifiers.UiThread;
 
 /**
- * Wraps an Executor taken from the container in a MapHost. The kind chooses the qualifier used for
+ * Wraps an Executor taken from the container in a dispatcher. The kind chooses the qualifier used for
  * the lookup.
  */
 public final class ExecutorProvider implements InstanceFactory {
@@ -38,17 +38,17 @@ public final class ExecutorProvider implements InstanceFactory {
         switch (this.kind) {
             case 1:
                 Object background = container.get(new Qualified(Background.class, Executor.class));
-                return new MapHost((Executor) background);
+                return ExecutorsKt.from((Executor) background);
             case 2:
                 Object lightweight = container.get(new Qualified(Lightweight.class, Executor.class));
-                return new MapHost((Executor) lightweight);
+                return ExecutorsKt.from((Executor) lightweight);
             case 3:
                 Object blocking = container.get(new Qualified(Blocking.class, Executor.class));
-                return new MapHost((Executor) blocking);
+                return ExecutorsKt.from((Executor) blocking);
             // Kind 4, and any kind not listed above, gets the UI-thread executor.
             default:
                 Object ui = container.get(new Qualified(UiThread.class, Executor.class));
-                return new MapHost((Executor) ui);
+                return ExecutorsKt.from((Executor) ui);
         }
     }
 }

@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.UserManager;
 
-import dispatch.MapHost;
-
 import events.EventPublisher;
 
 import java.util.ArrayList;
@@ -24,6 +22,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,9 +74,9 @@ public class AppInstanceTest {
         AppInstance app = AppInstance.initialize(context, "dispatchers");
         Set<Executor> executors = new HashSet<>();
         for (Class qualifier : List.of(Background.class, Lightweight.class, Blocking.class, UiThread.class)) {
-            MapHost host = (MapHost) app.components.get(new Qualified(qualifier, MapHost.class));
-            assertSame(app.components.get(new Qualified(qualifier, Executor.class)), host.executor);
-            executors.add(host.executor);
+            CoroutineDispatcher dispatcher = (CoroutineDispatcher) app.components.get(new Qualified(qualifier, CoroutineDispatcher.class));
+            assertSame(app.components.get(new Qualified(qualifier, Executor.class)), ExecutorsKt.asExecutor(dispatcher));
+            executors.add(ExecutorsKt.asExecutor(dispatcher));
         }
         assertEquals(4, executors.size());
         assertTrue(executors.contains(context.getMainExecutor()));

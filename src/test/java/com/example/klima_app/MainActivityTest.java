@@ -17,10 +17,10 @@ import callback.ResultCallback;
 
 import components.AppInstance;
 
-import dispatch.MapHost;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +70,7 @@ public class MainActivityTest {
     public void launcherStartsTheAppAndAsksForSmsPermission() {
         MainActivity activity = launch();
         AppInstance app = AppInstance.INSTANCES.get("com.example.klima_app");
-        assertTrue(app.components.get(new components.Qualified(UiThread.class, MapHost.class)) instanceof MapHost);
+        assertTrue(app.components.get(new components.Qualified(UiThread.class, CoroutineDispatcher.class)) instanceof CoroutineDispatcher);
         assertEquals(MainActivity.REQUEST_CODE, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.SEND_SMS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
