@@ -2,12 +2,6 @@ package components;
 
 import android.content.Context;
 
-import components.Component;
-import components.ComponentRuntime;
-import components.Dependency;
-import components.InstanceFactory;
-import components.Qualified;
-
 import events.EventPublisher;
 
 import inject.Provider;

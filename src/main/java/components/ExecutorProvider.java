@@ -1,8 +1,5 @@
 package components;
 
-import components.InstanceFactory;
-import components.Qualified;
-
 import java.util.concurrent.Executor;
 
 import kotlinx.coroutines.ExecutorsKt;
