@@ -13,13 +13,12 @@ public final class ConfigChangeObserver implements StateListener {
         // The values are copied first, so the loop still works if a callback changes the instance
         // map under this same reentrant lock.
         synchronized (AppInstance.LOCK) {
-            ArrayList arrayList = new ArrayList(AppInstance.INSTANCES.values());
-            int size = arrayList.size();
+            ArrayList<AppInstance> instances = new ArrayList<>(AppInstance.INSTANCES.values());
+            int size = instances.size();
             int i = 0;
             while (i < size) {
-                Object obj = arrayList.get(i);
+                AppInstance app = instances.get(i);
                 i++;
-                AppInstance app = (AppInstance) obj;
                 // Disabled instances are skipped and do not hear about the change.
                 if (app.enabled.get()) {
                     app.notifyStateChanged(state);
